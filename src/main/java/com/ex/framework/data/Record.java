@@ -251,12 +251,18 @@ public class Record implements Serializable {
     }
 
     public static Record fromObject(Object object, String primaryKeyName) {
+        if (object == null) {
+            return null;
+        }
         Record record = fromObject(object);
         record.setPrimaryKeyName(primaryKeyName);
         return record;
     }
 
     public static Record fromObject(Object object, String recordName, String primaryKeyName) {
+        if (object == null) {
+            return null;
+        }
         Record record = fromObject(object);
         record.setRecordName(recordName);
         record.setPrimaryKeyName(primaryKeyName);

@@ -130,6 +130,8 @@ class RecordTest {
         Record record = Record.fromObject(user, "id");
         assertEquals("User", record.getRecordName());
         assertEquals(1L, record.getPrimarykey());
+        assertNull(Record.fromObject(null, "id"));
+        assertNull(Record.fromObject(null, "User", "id"));
         assertFalse(Record.fromObjectWithoutFields(user, "name").contains("name"));
         assertEquals(1, Record.fromObjectWithFields(user, "name").size());
 
