@@ -365,7 +365,7 @@ public class Record implements Serializable {
 
     public static <T> List<T> toObjectList(List<Record> recordList, Class<T> clazz) {
         return recordList.stream()
-                .map((Record record) -> (T) record.toObject(clazz))
+                .map((Record record) -> record.toObject(clazz))
                 .collect(Collectors.toList());
     }
 
@@ -1140,7 +1140,7 @@ public class Record implements Serializable {
         if (value == null) {
             return null;
         }
-        return (byte[]) (byte[]) value;
+        return (byte[]) value;
     }
 
     public byte[] getBytes(String key, byte[] defaultValue) {
@@ -1611,7 +1611,7 @@ public class Record implements Serializable {
                     .buildMapType(HashMap.class, String.class, Object.class);
             // The requested type makes the top-level result a HashMap<String, Object>, which the
             // callers assign without further checks.
-            return (HashMap<String, Object>) JsonMapper.defaultMapper().fromJson(json, javaType);
+            return JsonMapper.defaultMapper().fromJson(json, javaType);
         }
 
         public static String mapToJson(Map<String, Object> map) {
