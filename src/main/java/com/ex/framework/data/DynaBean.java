@@ -301,8 +301,7 @@ public class DynaBean implements Serializable {
     public void copyToObject(Object object,CopyMode copyMode) {
         if(object==null) return;
         DynaBean dynaBean=DynaBean.build(object);
-        Object fromObj = this.bean;
-        dynaBean.copyFromObject(fromObj,copyMode);
+        dynaBean.copyFromObject(this.bean,copyMode);
     }
 
     public <T> T invoke(String methodName, Object... params) {

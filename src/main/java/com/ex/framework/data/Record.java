@@ -610,7 +610,6 @@ public class Record implements Serializable {
         Iterator<Map.Entry<String, Object>> iterator = this.fields.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            String key = entry.getKey();
             Object value = entry.getValue();
             if (value == null) {
                 iterator.remove();
@@ -623,7 +622,6 @@ public class Record implements Serializable {
         Iterator<Map.Entry<String, Object>> iterator = this.fields.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            String key = entry.getKey();
             Object value = entry.getValue();
             // A null value is removed here and fails the String check below, so remove is never
             // called twice on one entry. A second call would throw IllegalStateException.
@@ -644,7 +642,6 @@ public class Record implements Serializable {
         Iterator<Map.Entry<String, Object>> iterator = this.fields.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof String) {
                 if (StringUtils.isEmpty((String) value)) {

@@ -26,13 +26,12 @@ public class GsonUtils {
      * dropping them.
      */
     private static Gson getGson(){
-        Gson gson = new GsonBuilder().serializeNulls()
+        return new GsonBuilder().serializeNulls()
                 .registerTypeAdapter(Integer.class, new IntegerDefault0Adapter())
                 .registerTypeAdapter(int.class, new IntegerDefault0Adapter())
                 .registerTypeAdapter(Record.class,new RecordAdapter())
                 .registerTypeAdapter(String.class,new StringNullAdapter())
                 .create();
-        return gson;
     }
 
     /**
@@ -91,8 +90,7 @@ public class GsonUtils {
      * 根据类型自动转换成json
      */
     public static String toJson(Object obj){
-        Gson gson = getGson();
-        return gson.toJson(obj);
+        return getGson().toJson(obj);
     }
 
 }
